@@ -73,6 +73,7 @@ public class MainActivity extends Activity {
                 }
             }
         });
+        PrivacyCheck();
     }
 
     //补单
