@@ -29,10 +29,10 @@ public class u620 {
         Log.i(TAG, "set up with products " + productIds);
     }
 
-    //补单：每个已购买的商品回调一次
+    //补单：每个已购买的商品回调一次（商品id, 错误描述, 订单id）
     public void ֏(Activity activity, u780 callback) {
         for (String productId : bought(activity).getAll().keySet()) {
-            main.post(() -> callback.result(payResult.SUCCESS, bought(activity).getString(productId, ""), productId, ""));
+            main.post(() -> callback.result(payResult.SUCCESS, productId, "", bought(activity).getString(productId, "")));
         }
     }
 

@@ -31,6 +31,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -88,19 +90,28 @@ public class Play {
     }
 
     private void call(String name, List<String> args) throws Exception {
+        List<Method> methods = new ArrayList<>();
         for (Method method : front.getClass().getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size()) methods.add(method);
+        }
+        // a number goes to an int or float parameter before a String one (onEvent has both)
+        methods.sort(Comparator.comparingLong(m -> Arrays.stream(m.getParameterTypes()).filter(String.class::equals).count()));
+        for (Method method : methods) {
             Class<?>[] types = method.getParameterTypes();
-            if (!method.getName().equals(name) || types.length != args.size()) continue;
             Object[] values = new Object[types.length];
-            for (int i = 0; i < types.length; i++) {
-                String arg = args.get(i);
-                values[i] = types[i] == int.class ? Integer.valueOf(arg) : types[i] == float.class ? Float.valueOf(arg) : arg;
+            try {
+                for (int i = 0; i < types.length; i++) {
+                    String arg = args.get(i);
+                    values[i] = types[i] == int.class ? Integer.valueOf(arg) : types[i] == float.class ? Float.valueOf(arg) : arg;
+                }
+            } catch (NumberFormatException e) {
+                continue;
             }
             Object result = method.invoke(front, values);
             if (method.getReturnType() != void.class) out.println("  returned " + result);
             return;
         }
-        out.println("  no public method " + name + " with " + args.size() + " arguments on " + front.getClass().getName());
+        out.println("  no public method " + name + " taking " + args + " on " + front.getClass().getName());
     }
 
     private void click(String text) {
