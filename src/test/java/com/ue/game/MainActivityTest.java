@@ -49,12 +49,13 @@ public class MainActivityTest {
         u620.paid = false;
     }
 
-    private static void run(long millis) {
+    /** Runs the main looper's clock on by that much (UnityActivityTest shares it). */
+    public static void run(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Log lines of a tag since the start, "Unity" being what the game received. */
-    private static List<String> logs(String tag) {
+    public static List<String> logs(String tag) {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) lines.add(item.msg);
         return lines;

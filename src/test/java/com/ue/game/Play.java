@@ -45,6 +45,7 @@ import java.util.regex.Pattern;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
+    private static final int[] BUTTONS = {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL};
     private static final Pattern TOKEN = Pattern.compile("\"([^\"]*)\"|(\\S+)");
     private final PrintStream out = System.out;
     private Activity front;
@@ -117,7 +118,7 @@ public class Play {
     private void click(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog && dialog.isShowing()) {
-            for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+            for (int which : BUTTONS) {
                 Button button = ((AlertDialog) dialog).getButton(which);
                 if (button != null && text.contentEquals(button.getText())) {
                     out.flush();
@@ -160,7 +161,7 @@ public class Play {
             if (dialog instanceof AlertDialog) {
                 AlertDialog alert = (AlertDialog) dialog;
                 line.append(" \"").append(shadowOf(alert).getTitle()).append("\": \"").append(shadowOf(alert).getMessage()).append("\" buttons");
-                for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+                for (int which : BUTTONS) {
                     Button button = alert.getButton(which);
                     if (button != null && button.getVisibility() == View.VISIBLE) line.append(" [").append(button.getText()).append("]");
                 }
