@@ -263,14 +263,16 @@ public class UnityActivity extends UnityPlayerActivity {
     public String GetOpen(String gameid, String apkname)
     {
         webUrl = "https://server.example:8091/apk/GetAds.aspx?gameid=" +gameid + "&channel=" + apkname+ "&ver="+ Config.VERSION;
+        HttpURLConnection connection = null;
+        BufferedReader br = null;
         try {
 
             URL url = new URL( webUrl );
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setReadTimeout( 5000 );
             connection.setRequestMethod( "GET" );
             StringBuffer sb = new StringBuffer();
-            BufferedReader br = new BufferedReader( new InputStreamReader( connection.getInputStream() ) );
+            br = new BufferedReader( new InputStreamReader( connection.getInputStream() ) );
             String temp = null;
             while ((temp = br.readLine()) != null)
             {
@@ -284,6 +286,17 @@ public class UnityActivity extends UnityPlayerActivity {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return "-1";
     }
