@@ -40,7 +40,7 @@ public class MainActivity extends Activity {
     String propsname = "";
     String msg = "";
     private boolean isAdPause=false;
-    private final android.os.Handler mHandler = new android.os.Handler(Looper.getMainLooper());
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     @Override
     protected void onCreate(Bundle bundle) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);//隐藏title
@@ -53,7 +53,7 @@ public class MainActivity extends Activity {
         u58f.ށ(this);
         u620.֏().֏(this, StringFog.decode("")
                 , Constants.getProductIds(), true, 2000);
-        u781.֏(this, 48, 17);
+        u781.֏(this, Gravity.TOP, Gravity.CENTER);
         u781.֏();
         u781.ؠ(new com.ue.csj.ad.u620() {
             @Override
@@ -140,7 +140,7 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        u620.֏().֏(MainActivity.this,order);
+        u620.֏().֏(this,order);
     }
 
     @Override
@@ -332,9 +332,9 @@ public class MainActivity extends Activity {
 
     public int getRewardDefaultCounts(String msg){
         if(!TextUtils.isEmpty(msg)&& msg.contains(StringFog.decode("")) && msg.endsWith(StringFog.decode("")) ){
-            String strsrr[] = msg.split(StringFog.decode(""));
-            if(strsrr.length>=2){
-                int prodoutTimes = Integer.parseInt(strsrr[1]);
+            String[] parts = msg.split(StringFog.decode(""));
+            if(parts.length>=2){
+                int prodoutTimes = Integer.parseInt(parts[1]);
                 if(prodoutTimes>100){
                     return prodoutTimes/100;
                 }else{
@@ -379,12 +379,12 @@ public class MainActivity extends Activity {
         if(eventTimeMap.containsKey(eventname)){
             //存在时间记录
             long nowTime = System.currentTimeMillis();
-            Object time = eventTimeMap.get(eventname);
+            Long time = eventTimeMap.get(eventname);
             if(time==null){
                 eventTimeMap.put(eventname,nowTime);
                 return;
             }
-            long diff = (long)time;
+            long diff = time;
             long diffFlag = System.currentTimeMillis()- diff;
             if(diffFlag>60000){
                 //间隔1分钟再显示插屏
@@ -465,7 +465,7 @@ public class MainActivity extends Activity {
 
     public void onEvent(String key, String value) {
         if(!TextUtils.isEmpty(key)){
-            u795.֏(MainActivity.this,key,value);
+            u795.֏(this,key,value);
         }
     }
 
