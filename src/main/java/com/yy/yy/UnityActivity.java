@@ -278,8 +278,7 @@ public class UnityActivity extends UnityPlayerActivity {
             {
                 sb.append( temp );
             }
-            String content = sb.toString();
-            return content;
+            return sb.toString();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -301,7 +300,6 @@ public class UnityActivity extends UnityPlayerActivity {
         return "-1";
     }
     private  void androidCallUnity(int code, String type, String return_str, String event, String msg) {
-        String ss = "UnityActivity";
         JSONObject jso = new JSONObject();
         try {
             jso.put("type", type);
@@ -312,14 +310,14 @@ public class UnityActivity extends UnityPlayerActivity {
             jso.put("msg", msg);
 
         } catch (JSONException e) {
-            DebugUtil.e(ss, e.getMessage());
+            DebugUtil.e(TAG, e.getMessage());
         }
         DebugUtil.e(TAG, jso.toString()+"字符串串的拼接");  //字符串的拼接
         //AndroidCallUnity是Unity的对象名 ； AndroidSdkResult() 是方法
         UnityPlayer.UnitySendMessage("AndroidCallUnity", "AndroidSdkResult", jso.toString());
     }
 
-    private PayReq createPayReq(float tempP, String productDesc, String productName, String extReserved) {
+    private PayReq createPayReq(float price, String productDesc, String productName, String extReserved) {
         PayReq payReq = new PayReq();
         //商户的订单号：时间 + 5个随机数字
         DateFormat df = new SimpleDateFormat("yyyyMMddhhmmssSSS");
@@ -327,7 +325,7 @@ public class UnityActivity extends UnityPlayerActivity {
         int a = random.nextInt() % 100000;
         a = a < 0 ? -a : a; // 避免随机数恰好为负数
         String requestId = String.format("%s%05d", df.format(new Date()), a);
-        String amount = String.format("%.2f", tempP);
+        String amount = String.format("%.2f", price);
         payReq.productName = productName;
         payReq.productDesc = productDesc;
         payReq.merchantId = Config.HuaWei_CP_ID;
@@ -342,8 +340,7 @@ public class UnityActivity extends UnityPlayerActivity {
         payReq.serviceCatalog = "X6";
         payReq.extReserved = extReserved;
         // sign generated with rsa
-        String sign = PaySignUtil.rsaSign(PaySignUtil.getStringForSign(payReq), Config.HuaWei_Pri_Key);
-        payReq.sign = sign;
+        payReq.sign = PaySignUtil.rsaSign(PaySignUtil.getStringForSign(payReq), Config.HuaWei_Pri_Key);
         return payReq;
     }
 
@@ -436,8 +433,7 @@ public class UnityActivity extends UnityPlayerActivity {
         req.setMerchantId(Config.HuaWei_CP_ID);
 
         // sign generated with rsa
-        String sign = PaySignUtil.rsaSign(PaySignUtil.getStringForSign(req), Config.HuaWei_Pri_Key);
-        req.sign = sign;
+        req.sign = PaySignUtil.rsaSign(PaySignUtil.getStringForSign(req), Config.HuaWei_Pri_Key);
         HMSAgent.Pay.getOrderDetail(req, new GetOrderHandler() {
             @Override
             public void onResult(int retCode, OrderResult orderRes) {
